@@ -1,0 +1,18 @@
+package com.pellelio.android.speedcount.logic;
+
+/**
+ * Pairs one observation with its true count and the player's answer. Fields are public and changed
+ * in place.
+ */
+public class OverviewData {
+    public Observe mObserve;
+    public String mShapeNumUserGuess;
+    public Integer mNumShapesActual;
+
+    public OverviewData(Observe observe, Integer numShapesActual) {
+        mObserve = observe;
+        mNumShapesActual = numShapesActual;
+        // The guess stays empty until the player answers or time runs out.
+        mShapeNumUserGuess = "";
+    }
+}
