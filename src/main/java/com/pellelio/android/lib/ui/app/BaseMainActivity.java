@@ -306,7 +306,7 @@ public abstract class BaseMainActivity
 	        MyLog.e("main", "uncaught exception" + exception.toString());
 	        exception.printStackTrace();
 	        
-	        Intent intent = new Intent(mActivity, BaseMainActivity.class);
+	        Intent intent = new Intent(mActivity, mActivity.getClass());
 	        intent.putExtra("crash", true);
 	        intent.addFlags(
 	        		Intent.FLAG_ACTIVITY_CLEAR_TOP |

@@ -81,6 +81,7 @@ public class SpeedcountActivity 		extends BaseMainActivity
 		MyLog.i("MyLog initialized");
 		MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
 		MyLog.i("MobileAds initialized");
+		adFragmentInit();
 		ScreenFactory.init(this);
 		MyLog.i("ScreenFactory initialized");
 		GameManager.init(this);
