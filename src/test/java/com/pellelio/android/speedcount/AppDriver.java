@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.pellelio.android.free.R;
+import com.pellelio.android.speedcount.cfg.GameManager;
 import com.pellelio.android.speedcount.ui.app.SpeedcountActivity;
 
 import java.time.Duration;
@@ -103,6 +104,26 @@ public class AppDriver {
         }
         activity.onScreenEnd(level, screen, list);
         idle();
+    }
+
+    /** Ends the screen being played with four of each kind given, and answers each one right. */
+    public void win(int level, int screen, String... kinds) {
+        Object[] counts = new Object[kinds.length * 2];
+        for (int i = 0; i < kinds.length; i++) {
+            counts[2 * i] = kinds[i];
+            counts[2 * i + 1] = 4;
+        }
+        endScreen(level, screen, counts);
+        for (String kind : kinds) {
+            answer(4);
+        }
+    }
+
+    /** Gives a star to each of the level's screens named, as a right answer does. */
+    public static void star(int level, int... screens) {
+        for (int screen : screens) {
+            GameManager.getInstance().setScreenStars(level, screen, 1);
+        }
     }
 
     /** The answer buttons of the how-many screen, row by row. */

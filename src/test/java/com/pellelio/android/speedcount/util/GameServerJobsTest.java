@@ -14,7 +14,6 @@ import android.webkit.WebView;
 
 import com.pellelio.android.free.R;
 import com.pellelio.android.speedcount.AppDriver;
-import com.pellelio.android.speedcount.cfg.GameManager;
 import com.pellelio.android.speedcount.ui.app.LevelSelectFragment;
 import com.pellelio.android.speedcount.ui.app.ScreenInstructionsFragment;
 import com.pellelio.android.speedcount.ui.app.ScreenSelectFragment;
@@ -59,19 +58,6 @@ public class GameServerJobsTest {
         return app;
     }
 
-    /** Ends the screen with four of each kind it asks for, and answers them right. */
-    private static void win(AppDriver app, int level, int screen, String... kinds) {
-        Object[] counts = new Object[kinds.length * 2];
-        for (int i = 0; i < kinds.length; i++) {
-            counts[2 * i] = kinds[i];
-            counts[2 * i + 1] = 4;
-        }
-        app.endScreen(level, screen, counts);
-        for (String kind : kinds) {
-            app.answer(4);
-        }
-    }
-
     private static String loadedUrl(AppDriver app) {
         return shadowOf((WebView) app.view(R.id.webview)).getLastLoadedUrl();
     }
@@ -101,13 +87,13 @@ public class GameServerJobsTest {
     public void everyNthSummaryEndShowsTheLoaderThenTheServersPage() throws Exception {
         AppDriver app = start(2);
         app.play(0, 0);
-        win(app, 0, 0, RED_CIRCLE);
+        app.win(0, 0, RED_CIRCLE);
         app.click(R.id.screenSelectButtonNextOrReplay); // first end: on at once
         assertTrue(app.screen() instanceof ScreenInstructionsFragment);
         assertNull(server.getRequest("/game/summary-end"));
 
         app.click(R.id.screenInstructionsPlayButton);
-        win(app, 0, 1, "shape:square|color:blue", RED_CIRCLE);
+        app.win(0, 1, "shape:square|color:blue", RED_CIRCLE);
         app.view(R.id.button_screen_select).performClick(); // second end: asks the server
         View loader = app.activity.findViewById(R.id.progressBarHolder);
         assertEquals(View.VISIBLE, loader.getVisibility());
@@ -129,7 +115,7 @@ public class GameServerJobsTest {
         server.mAction = "none";
         AppDriver app = start(1);
         app.play(0, 0);
-        win(app, 0, 0, RED_CIRCLE);
+        app.win(0, 0, RED_CIRCLE);
         app.view(R.id.button_screen_select).performClick();
         app.waitFor(() -> app.screen() instanceof ScreenSelectFragment);
         assertNotNull(server.getRequest("/game/summary-end"));
@@ -137,7 +123,7 @@ public class GameServerJobsTest {
         server.stop();
         app.openScreen(0);
         app.click(R.id.screenInstructionsPlayButton);
-        win(app, 0, 0, RED_CIRCLE);
+        app.win(0, 0, RED_CIRCLE);
         app.view(R.id.button_screen_select).performClick();
         app.waitFor(() -> app.screen() instanceof ScreenSelectFragment);
     }
@@ -145,16 +131,12 @@ public class GameServerJobsTest {
     @Test
     public void finishingTheGameShowsTheServersPageOverTheSummaryOnlyOnce() throws Exception {
         new AppDriver();
-        for (int level = 0; level < 3; level++) {
-            for (int screen = 0; screen < 3; screen++) {
-                if (level + screen < 4) {
-                    GameManager.getInstance().setScreenStars(level, screen, 1);
-                }
-            }
-        }
+        AppDriver.star(0, 0, 1, 2);
+        AppDriver.star(1, 0, 1, 2);
+        AppDriver.star(2, 0, 1);
         AppDriver app = start(10);
         app.play(2, 2);
-        win(app, 2, 2, BLUE_CIRCLE, RED_TRIANGLE);
+        app.win(2, 2, BLUE_CIRCLE, RED_TRIANGLE);
         app.waitFor(() -> app.screen() instanceof WebFragment);
         assertTrue(loadedUrl(app).startsWith("http://localhost:8765/page/finished?license=free"));
 
@@ -167,7 +149,7 @@ public class GameServerJobsTest {
         app.openLevel(2);
         app.openScreen(2);
         app.click(R.id.screenInstructionsPlayButton);
-        win(app, 2, 2, BLUE_CIRCLE, RED_TRIANGLE);
+        app.win(2, 2, BLUE_CIRCLE, RED_TRIANGLE);
         assertTrue(app.screen() instanceof SummaryFragment);
         assertSame(asked, server.getRequest("/game/finished"));
     }

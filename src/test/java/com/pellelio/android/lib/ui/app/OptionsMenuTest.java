@@ -59,9 +59,7 @@ public class OptionsMenuTest {
         AppDriver app = new AppDriver();
         select(app, R.id.menu_action_locale_fr);
         app = new AppDriver();
-        for (int screen = 0; screen < 3; screen++) {
-            GameManager.getInstance().setScreenStars(0, screen, 1);
-        }
+        AppDriver.star(0, 0, 1, 2);
 
         select(app, R.id.action_reset);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();

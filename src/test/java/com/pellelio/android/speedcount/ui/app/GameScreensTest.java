@@ -29,12 +29,7 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class GameScreensTest {
     private static final int LIB_RED = com.pellelio.android.lib.R.color.red;
-
-    private static void winLevel(int level, int screens) {
-        for (int screen = 0; screen < screens; screen++) {
-            GameManager.getInstance().setScreenStars(level, screen, 1);
-        }
-    }
+    private static final String GREEN_TRIANGLE = "shape:triangle|color:green";
 
     private static int resId(View view) {
         return shadowOf(view.getBackground()).getCreatedFromResId();
@@ -64,7 +59,7 @@ public class GameScreensTest {
     @Test
     public void screenSelectListsTheLevelsScreensAndMovesBetweenLevels() {
         AppDriver app = new AppDriver();
-        GameManager.getInstance().setScreenStars(0, 1, 1);
+        AppDriver.star(0, 1);
         app.openLevel(0);
 
         assertEquals("Level 1", app.text(R.id.screenSelectTitle));
@@ -81,7 +76,7 @@ public class GameScreensTest {
         app.click(R.id.screenSelectButtonLevelSelect);
         assertTrue(app.screen() instanceof LevelSelectFragment);
 
-        winLevel(0, 3);
+        AppDriver.star(0, 0, 1, 2);
         app.openLevel(0);
         assertEquals(View.VISIBLE, app.view(R.id.screenSelectButtonNextOrReplay).getVisibility());
         app.click(R.id.screenSelectButtonNextOrReplay);
@@ -206,16 +201,14 @@ public class GameScreensTest {
     public void theLastScreenOfALevelLeadsOnOnlyOnceTheNextLevelIsOpen() throws Exception {
         AppDriver app = new AppDriver();
         app.play(0, 2);
-        app.endScreen(0, 2, "shape:triangle|color:green", 5);
-        app.answer(5);
+        app.win(0, 2, GREEN_TRIANGLE);
         app.click(R.id.screenSelectButtonNextOrReplay);
         assertEquals("Level 1", app.text(R.id.screenSelectTitle));
 
-        winLevel(0, 3);
+        AppDriver.star(0, 0, 1, 2);
         app.click(R.id.screenSelectButtonLevelSelect);
         app.play(0, 2);
-        app.endScreen(0, 2, "shape:triangle|color:green", 5);
-        app.answer(5);
+        app.win(0, 2, GREEN_TRIANGLE);
         app.click(R.id.button_screen_select);
         assertEquals("Level 1", app.text(R.id.screenSelectTitle));
         assertEquals(View.VISIBLE, app.view(R.id.screenSelectButtonNextOrReplay).getVisibility());
@@ -225,20 +218,16 @@ public class GameScreensTest {
         assertTrue(next.cell(R.id.levelSelectGridView, 1).findViewById(R.id.levelSelectImageButton).isClickable());
         assertFalse(next.cell(R.id.levelSelectGridView, 2).findViewById(R.id.levelSelectImageButton).isClickable());
 
-        winLevel(1, 3);
+        AppDriver.star(1, 0, 1, 2);
         next.play(1, 2);
-        next.endScreen(1, 2, "shape:triangle|color:red", 2, "shape:square|color:green", 3);
-        next.answer(2);
-        next.answer(3);
+        next.win(1, 2, "shape:triangle|color:red", "shape:square|color:green");
         next.click(R.id.screenSelectButtonNextOrReplay);
         assertEquals("Level 3", next.text(R.id.screenSelectTitle));
 
-        winLevel(2, 3);
+        AppDriver.star(2, 0, 1, 2);
         next.click(R.id.screenSelectButtonLevelSelect);
         next.play(2, 2);
-        next.endScreen(2, 2, "shape:circle|color:blue", 2, "shape:triangle|color:red", 3);
-        next.answer(2);
-        next.answer(3);
+        next.win(2, 2, "shape:circle|color:blue", "shape:triangle|color:red");
         // Every level is completed: the game-finished call fails (no server), then the summary.
         next.waitFor(() -> next.screen() instanceof SummaryFragment);
         next.click(R.id.screenSelectButtonNextOrReplay);
