@@ -1,10 +1,7 @@
 package com.pellelio.android.speedcount;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -15,11 +12,9 @@ import com.pellelio.android.speedcount.ui.app.SpeedcountActivity;
 import gameserver.GameServer;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -36,11 +31,9 @@ public class AppStart {
         GameServer server = new GameServer(GameServer.DEFAULT_PORT);
         server.start();
         try {
-            SpeedcountActivity activity = Robolectric.buildActivity(SpeedcountActivity.class).setup().get();
-            for (int i = 0; i < 50 && server.getRequest("/game/init") == null; i++) {
-                Thread.sleep(100);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            AppDriver app = new AppDriver();
+            app.waitFor(() -> server.getRequest("/game/init") != null);
+            SpeedcountActivity activity = app.activity;
 
             System.out.println(activity.getTitle());
             GridView grid = (GridView) activity.findViewById(R.id.levelSelectGridView);
