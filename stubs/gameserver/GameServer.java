@@ -27,8 +27,10 @@ public class GameServer {
     public volatile int mVolleyTimeoutMs = 2500;
     public volatile int mVolleyMaxRetries = 1;
     public volatile String mInitUrl = "";
-    // What game/summary-end and game/finished answer: "url" names a page of this server.
+    // What game/summary-end and game/finished answer: "url" names mUrl, or when it is null a page
+    // of this server.
     public volatile String mAction = "url";
+    public volatile String mUrl = null;
 
     private final int mPort;
     private final HttpServer mServer;
@@ -92,7 +94,7 @@ public class GameServer {
             case "/game/finished":
                 JSONObject answer = new JSONObject().put("action", mAction);
                 if (mAction.equals("url")) {
-                    answer.put("url", "http://localhost:" + mPort + "/page/" + path.substring(6)
+                    answer.put("url", mUrl != null ? mUrl : "http://localhost:" + mPort + "/page/" + path.substring(6)
                             + "?license=" + query(body, "gameLicense")
                             + "&locale=" + query(body, "localeLang")
                             + "&cnt=" + query(body, "gameSummaryEndCnt"));
@@ -119,7 +121,7 @@ public class GameServer {
 
     /**
      * Options: --port N, --interval N, --initial-cnt N, --timeout-ms N, --max-retries N,
-     * --init-url URL, --action WORD.
+     * --init-url URL, --action WORD, --url URL.
      */
     public static void main(String[] args) throws IOException {
         int port = DEFAULT_PORT;
@@ -138,6 +140,7 @@ public class GameServer {
                 case "--max-retries": server.mVolleyMaxRetries = Integer.parseInt(value); break;
                 case "--init-url": server.mInitUrl = value; break;
                 case "--action": server.mAction = value; break;
+                case "--url": server.mUrl = value; break;
                 case "--port": break;
                 default: throw new IllegalArgumentException("unknown option: " + args[i]);
             }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
+import android.app.FragmentManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.util.Pair;
 import android.view.View;
@@ -22,17 +24,42 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Drives SpeedcountActivity under Robolectric as a player would: it starts the app, lets the main
  * looper run, and finds and clicks what the screens show.
  */
 public class AppDriver {
-    public final SpeedcountActivity activity;
+    public SpeedcountActivity activity;
+    private ActivityController<SpeedcountActivity> controller;
 
     public AppDriver() {
-        activity = Robolectric.buildActivity(SpeedcountActivity.class).setup().get();
+        controller = Robolectric.buildActivity(SpeedcountActivity.class).setup();
+        activity = controller.get();
         idle();
+    }
+
+    /**
+     * Rebuilds the activity from its saved state, as the system does after a configuration change
+     * or a restart of the process, and gives the view with the given id that the restored screen
+     * built.
+     */
+    public View recreate(final int viewId) {
+        final List<View> built = new ArrayList<View>();
+        Bundle state = new Bundle();
+        controller.pause().stop().saveInstanceState(state).destroy();
+        controller = Robolectric.buildActivity(SpeedcountActivity.class);
+        controller.get().getFragmentManager().registerFragmentLifecycleCallbacks(
+                new FragmentManager.FragmentLifecycleCallbacks() {
+                    @Override
+                    public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle saved) {
+                        built.add(v.findViewById(viewId));
+                    }
+                }, false);
+        activity = controller.setup(state).get();
+        idle();
+        return built.get(0);
     }
 
     /** Runs what is due on the main looper, layout included, moving the clock by 20 ms. */

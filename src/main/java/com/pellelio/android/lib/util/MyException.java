@@ -5,6 +5,7 @@ package com.pellelio.android.lib.util;
  */
 public class MyException extends Exception {
     public MyException(String tag, String msg) {
+        super(msg);
         MyLog.e(tag, msg);
     }
 }

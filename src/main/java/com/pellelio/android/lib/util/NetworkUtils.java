@@ -22,13 +22,14 @@ public class NetworkUtils {
         final int requestTimeOutMs = activity.getVolleyDefaultRetryPolicyTimeoutMs();
         final int requestRetryMax = activity.getVolleyDefaultRetryPolicyMaxRetries();
 
-        // Each call creates a new request queue.
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+        // Each call creates a new request queue, and stops it once the answer or the error is in.
+        final RequestQueue mQueue = Volley.newRequestQueue(context);
         Request<JSONObject> jsonRequest = new JsonObjectRequest(
                 Request.Method.POST, url, jsonObj,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        mQueue.stop();
                         // meta is handed back as it was given, so the caller can match a response
                         // to its request.
                         callback.onSuccess(response, meta);
@@ -37,6 +38,7 @@ public class NetworkUtils {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        mQueue.stop();
                         callback.onError(error, meta);
                     }
                 }

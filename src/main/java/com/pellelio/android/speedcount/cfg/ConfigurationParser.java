@@ -1,6 +1,7 @@
 package com.pellelio.android.speedcount.cfg;
 
 import android.content.Context;
+import android.content.res.XmlResourceParser;
 import android.util.Xml;
 
 import com.pellelio.android.lib.util.MyException;
@@ -53,7 +54,7 @@ public class ConfigurationParser {
     public List parse() throws XmlPullParserException, IOException, MyException {
         // The two advances below are meant to leave the parser on the root element; readLicense
         // fails via require unless that element is "Game".
-        XmlPullParser parser = mContext.getResources().getXml(mXmlRes);
+        XmlResourceParser parser = mContext.getResources().getXml(mXmlRes);
         try {
             parser.next();
             parser.nextTag();
@@ -61,6 +62,9 @@ public class ConfigurationParser {
         }
         catch (Exception ex) {
             throw ex;
+        }
+        finally {
+            parser.close();
         }
     }
 

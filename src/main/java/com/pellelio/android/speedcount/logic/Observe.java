@@ -5,11 +5,13 @@ import android.content.Context;
 import com.pellelio.android.free.R;
 import com.pellelio.android.lib.util.MyLog;
 
+import java.io.Serializable;
+
 /**
  * One thing the player must count, given as a shape and a color. Either may be "all", which
  * matches any value.
  */
-public class Observe {
+public class Observe implements Serializable {
     private final String mShape;
     private final String mColor;
 

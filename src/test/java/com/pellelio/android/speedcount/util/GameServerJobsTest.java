@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.android.volley.NetworkDispatcher;
 import com.pellelio.android.free.R;
 import com.pellelio.android.speedcount.AppDriver;
 import com.pellelio.android.speedcount.ui.app.LevelSelectFragment;
@@ -58,6 +59,10 @@ public class GameServerJobsTest {
         return app;
     }
 
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
     private static String loadedUrl(AppDriver app) {
         return shadowOf((WebView) app.view(R.id.webview)).getLastLoadedUrl();
     }
@@ -67,8 +72,10 @@ public class GameServerJobsTest {
         server.mInitUrl = "http://localhost:8765/page/welcome";
         server.mVolleyTimeoutMs = 4000;
         server.mVolleyMaxRetries = 0;
+        long dispatchers = volleyThreads();
         AppDriver app = new AppDriver();
         app.waitFor(() -> app.screen() instanceof WebFragment);
+        app.waitFor(() -> volleyThreads() <= dispatchers); // the answered request's queue stops
 
         JSONObject sent = server.getRequest("/game/init");
         assertEquals("1.0", sent.getString("gameVersion"));
@@ -78,7 +85,10 @@ public class GameServerJobsTest {
         assertEquals(4000, app.activity.getVolleyDefaultRetryPolicyTimeoutMs());
         assertEquals(0, app.activity.getVolleyDefaultRetryPolicyMaxRetries());
         assertEquals("http://localhost:8765/page/welcome", loadedUrl(app));
+        WebView restored = (WebView) app.recreate(R.id.webview);
+        assertEquals("http://localhost:8765/page/welcome", shadowOf(restored).getLastLoadedUrl());
 
+        app.waitFor(() -> app.screen() instanceof WebFragment);
         app.click(R.id.cancel);
         assertTrue(app.screen() instanceof LevelSelectFragment);
     }
@@ -111,7 +121,7 @@ public class GameServerJobsTest {
     }
 
     @Test
-    public void aSummaryEndGoesOnWhenTheServerNamesNoPageOrIsAway() throws Exception {
+    public void aSummaryEndGoesOnWhenTheServerNamesNoPageOrAnEmptyOneOrIsAway() throws Exception {
         server.mAction = "none";
         AppDriver app = start(1);
         app.play(0, 0);
@@ -119,6 +129,15 @@ public class GameServerJobsTest {
         app.view(R.id.button_screen_select).performClick();
         app.waitFor(() -> app.screen() instanceof ScreenSelectFragment);
         assertNotNull(server.getRequest("/game/summary-end"));
+
+        server.mAction = "url";
+        server.mUrl = "";
+        app.openScreen(0);
+        app.click(R.id.screenInstructionsPlayButton);
+        app.win(0, 0, RED_CIRCLE);
+        app.view(R.id.button_screen_select).performClick();
+        app.waitFor(() -> app.screen() instanceof ScreenSelectFragment);
+        assertEquals(2, server.getRequest("/game/summary-end").getInt("gameSummaryEndCnt"));
 
         server.stop();
         app.openScreen(0);

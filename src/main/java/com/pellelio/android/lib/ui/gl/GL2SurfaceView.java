@@ -20,7 +20,7 @@ public class GL2SurfaceView extends GLSurfaceView implements GL2ObjectRenderer.O
     private OnEventListener mOnEventListener;
 
     public GL2SurfaceView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public GL2SurfaceView(Context context, AttributeSet attrs) {

@@ -14,6 +14,14 @@ public class ButtonSet extends RadioGroup {
 
     public ButtonSet(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /**
+     * An inflated set gets its buttons, the checked one among them, only after the constructor.
+     */
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
         init();
     }
 

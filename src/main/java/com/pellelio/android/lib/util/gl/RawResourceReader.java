@@ -27,6 +27,11 @@ public class RawResourceReader {
         } catch (IOException e) {
             // Returns null on a read error, so callers must check before using the text.
             return null;
+        } finally {
+            try {
+                bufferedReader.close();
+            } catch (IOException e) {
+            }
         }
 
         return body.toString();

@@ -17,7 +17,9 @@ import com.pellelio.android.free.R;
 public class CountDownFragment extends Fragment {
 	private int mLevelId;
 	private int mScreenId;
-	private Handler mHandler;
+	private static final String ARG_LEVEL_ID = "levelId";
+	private static final String ARG_SCREEN_ID = "screenId";
+	private Handler mHandler = new Handler();
 	private Runnable mRunnable;
 	private Integer mPreStartPhase;
 	private boolean mIsBwteenCountDown;
@@ -38,8 +40,9 @@ public class CountDownFragment extends Fragment {
 		CountDownFragment fragment = new CountDownFragment();
 		fragment.mLevelId = levelId;
 		fragment.mScreenId = screenId;
-		fragment.mHandler = new Handler();
-		Bundle args = fragment.getArguments();
+		Bundle args = new Bundle();
+		args.putInt(ARG_LEVEL_ID, levelId);
+		args.putInt(ARG_SCREEN_ID, screenId);
 		fragment.setArguments(args);
 		return fragment;
 	}
@@ -47,6 +50,8 @@ public class CountDownFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		mLevelId = getArguments().getInt(ARG_LEVEL_ID);
+		mScreenId = getArguments().getInt(ARG_SCREEN_ID);
 		RelativeLayout countDownLayout = (RelativeLayout)inflater.inflate(R.layout.fragment_countdown, container, false);
 		// The hosting activity must implement OnCountDownInteractListener, or this cast throws
 		// ClassCastException.

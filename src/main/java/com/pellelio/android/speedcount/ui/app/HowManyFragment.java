@@ -19,6 +19,7 @@ import com.pellelio.android.speedcount.logic.OverviewData;
 import com.pellelio.android.speedcount.ui.app.overview.ButtonsOverview;
 import com.pellelio.android.speedcount.ui.app.overview.Overview;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,6 +32,9 @@ public class HowManyFragment extends Fragment implements Overview.OnOverviewInte
      * Recorded as the guess when the timer runs out.
      */
     protected static String sTimeoutIndicator = "--";
+    private static final String ARG_LEVEL_ID = "levelId";
+    private static final String ARG_SCREEN_ID = "screenId";
+    private static final String ARG_OVERVIEW_DATA_LIST = "overviewDataList";
     private List<OverviewData> mOverviewDataList;
     private LinearLayout mHowManyLayout;
     private final int countdownTimerSec = 10;
@@ -52,7 +56,10 @@ public class HowManyFragment extends Fragment implements Overview.OnOverviewInte
             List<Pair<String, Integer>> obsList) {
         HowManyFragment fragment = new HowManyFragment();
         fragment.setParams(activity, levelId, screenId, obsList);
-        Bundle args = fragment.getArguments();
+        Bundle args = new Bundle();
+        args.putInt(ARG_LEVEL_ID, levelId);
+        args.putInt(ARG_SCREEN_ID, screenId);
+        args.putSerializable(ARG_OVERVIEW_DATA_LIST, (Serializable) fragment.mOverviewDataList);
         fragment.setArguments(args);
         return fragment;
     }
@@ -101,7 +108,13 @@ public class HowManyFragment extends Fragment implements Overview.OnOverviewInte
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getArguments(); // result unused
+        // What setParams worked out, read back from the arguments so that a fragment that the
+        // system rebuilds asks the same questions.
+        mLevelId = getArguments().getInt(ARG_LEVEL_ID);
+        mScreenId = getArguments().getInt(ARG_SCREEN_ID);
+        mOverviewDataList = (List<OverviewData>) getArguments().getSerializable(ARG_OVERVIEW_DATA_LIST);
+        mListener = (OnHowManyEndListener) getActivity();
+        mContext = getActivity();
     }
 
     @Override
@@ -109,6 +122,13 @@ public class HowManyFragment extends Fragment implements Overview.OnOverviewInte
         mHowManyLayout = (LinearLayout)inflater.inflate(R.layout.fragment_how_many, container, false);
         drawOverview(mOverviewIdx);
         return mHowManyLayout;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The question's timer ends with the screen; onCreateView starts it again.
+        mCountDownTimer.cancel();
     }
 
     @Override

@@ -28,8 +28,8 @@ public class ScreenFragment extends Fragment implements GL2SurfaceView.OnEventLi
 
 
     /**
-     * Level and screen live in fields rather than in the arguments bundle, so they are set here
-     * before the fragment is attached.
+     * Level and screen also go in the arguments bundle, so a fragment that the system rebuilds
+     * plays the same screen.
      */
     public static ScreenFragment newInstance(int levelId, int screenId) {
         ScreenFragment fragment = new ScreenFragment();
@@ -38,17 +38,23 @@ public class ScreenFragment extends Fragment implements GL2SurfaceView.OnEventLi
         // This screen is recorded as the last one played when the fragment is created, before it
         // is shown.
         GameManager.getInstance().setLastScreenPlayed(levelId, screenId);
-        Bundle args = fragment.getArguments();
+        Bundle args = new Bundle();
+        args.putInt(ARG_LEVEL_ID, levelId);
+        args.putInt(ARG_SCREEN_ID, screenId);
         fragment.setArguments(args);
         return fragment;
     }
 
     // Arguments
+    private static final String ARG_LEVEL_ID = "levelId";
+    private static final String ARG_SCREEN_ID = "screenId";
     private int mLevelId;
     private int mScreenId;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mLevelId = getArguments().getInt(ARG_LEVEL_ID);
+        mScreenId = getArguments().getInt(ARG_SCREEN_ID);
 
         // Get whole layout
         RelativeLayout layout = (RelativeLayout) inflater.inflate(

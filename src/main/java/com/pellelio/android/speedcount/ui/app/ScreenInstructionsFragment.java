@@ -35,18 +35,24 @@ public class ScreenInstructionsFragment extends Fragment implements View.OnClick
         ScreenInstructionsFragment fragment = new ScreenInstructionsFragment();
         fragment.mLevelId = levelId;
         fragment.mScreenId = screenId;
-        Bundle args = fragment.getArguments();
+        Bundle args = new Bundle();
+        args.putInt(ARG_LEVEL_ID, levelId);
+        args.putInt(ARG_SCREEN_ID, screenId);
         fragment.setArguments(args);
         return fragment;
     }
 
     // Arguments
+    private static final String ARG_LEVEL_ID = "levelId";
+    private static final String ARG_SCREEN_ID = "screenId";
     private int mLevelId;
     private int mScreenId;
 
     @Override
     public View onCreateView(
             LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mLevelId = getArguments().getInt(ARG_LEVEL_ID);
+        mScreenId = getArguments().getInt(ARG_SCREEN_ID);
 
         RelativeLayout layout = (RelativeLayout) inflater.inflate(
                 R.layout.fragment_screen_instructions, container, false);

@@ -24,6 +24,7 @@ public class ScreenSelectFragment extends Fragment implements View.OnClickListen
 
 
     // Arguments
+    private static final String ARG_LEVEL_ID = "levelId";
     public int mLevelId;
 
     public ScreenSelectFragment() {
@@ -36,7 +37,8 @@ public class ScreenSelectFragment extends Fragment implements View.OnClickListen
         ScreenSelectFragment fragment = new ScreenSelectFragment();
         fragment.mLevelId = levelId;
         GameManager.getInstance().setLastLevelSelected(levelId);
-        Bundle args = fragment.getArguments();
+        Bundle args = new Bundle();
+        args.putInt(ARG_LEVEL_ID, levelId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -44,7 +46,7 @@ public class ScreenSelectFragment extends Fragment implements View.OnClickListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getArguments();
+        mLevelId = getArguments().getInt(ARG_LEVEL_ID);
     }
 
     @Override

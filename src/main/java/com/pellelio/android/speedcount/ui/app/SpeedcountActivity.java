@@ -317,7 +317,7 @@ public class SpeedcountActivity 		extends BaseMainActivity
 																				public void onSuccess(String url,Object meta) {
             deactivateLoader();
 
-																					if (url != "") {
+																					if (!url.equals("")) {
 																	 					OnWebCancelCallbackInterface onWebCancelCallbackInterface = new OnWebCancelCallbackInterface() {
 																															public void callback(Object meta) {
 																																																		// Cancelling the web page resumes navigation with
@@ -329,6 +329,8 @@ public class SpeedcountActivity 		extends BaseMainActivity
 																															};
 																	 					WebFragmentMetaObject meta2 = new WebFragmentMetaObject(onWebCancelCallbackInterface, meta);
 																						gotoWeb(url, meta2);
+																					} else {
+																						onSummaryEndAsync(param);
 																					}
 																			}
 																			public void onError(Object meta) {

@@ -15,6 +15,7 @@ import com.pellelio.android.speedcount.cfg.ConfigurationManager;
 import com.pellelio.android.speedcount.cfg.GameManager;
 import com.pellelio.android.speedcount.logic.OverviewData;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -35,9 +36,9 @@ public class SummaryFragment
 	 */
 	private OnSummaryInteractListener mListener;
 	/**
-	 * Set only by newInstance and not stored in the arguments. It exists only on instances made
-	 * through newInstance.
+	 * Read from the arguments, so a fragment that the system rebuilds shows the same results.
 	 */
+	private static final String ARG_OVERVIEW_DATA_LIST = "overviewDataList";
 	private List<OverviewData> 			mOverviewDataList;
 	private boolean							mIsCorrect;
 
@@ -51,7 +52,8 @@ public class SummaryFragment
 	newInstance(List<OverviewData> overviewDataList) {
 		final SummaryFragment fragment = new SummaryFragment();
 		fragment.mOverviewDataList = overviewDataList;
-		Bundle args = fragment.getArguments();
+		Bundle args = new Bundle();
+		args.putSerializable(ARG_OVERVIEW_DATA_LIST, (Serializable) overviewDataList);
 		fragment.setArguments(args);
 		return fragment;
 	}
@@ -65,7 +67,7 @@ public class SummaryFragment
 	public void
 	onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
-		getArguments();
+		mOverviewDataList = (List<OverviewData>) getArguments().getSerializable(ARG_OVERVIEW_DATA_LIST);
 	}
 
 	@Override

@@ -21,8 +21,10 @@ WebFragment extends Fragment
 {
 	private OnWebInteractListener mListener;
 	/**
-	 * URL and meta are kept in fields rather than arguments. Only newInstance sets them.
+	 * Only newInstance sets them. The URL also goes in the arguments, so a fragment that the
+	 * system rebuilds loads it again; meta holds the host's callbacks and is kept in its field only.
 	 */
+	private static final String ARG_URL = "url";
 	private Object								mMeta;
 	private String								mUrl;
 
@@ -37,7 +39,8 @@ WebFragment extends Fragment
 			WebFragment fragment = new WebFragment();
 			fragment.setUrl(url);
 			fragment.setMeta(meta);
-			Bundle args = fragment.getArguments();
+			Bundle args = new Bundle();
+			args.putString(ARG_URL, url);
 			fragment.setArguments(args);
 			return fragment;
 	}
@@ -61,6 +64,7 @@ WebFragment extends Fragment
 	public View
 	onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
+		mUrl = getArguments().getString(ARG_URL);
 		RelativeLayout screen =  (RelativeLayout) inflater.inflate(R.layout.fragment_webview, container, false);
 
 		WebView myWebView = (WebView) screen.findViewById(R.id.webview);

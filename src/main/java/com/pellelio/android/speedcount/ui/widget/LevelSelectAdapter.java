@@ -62,9 +62,8 @@ public class LevelSelectAdapter extends BaseAdapter
 	@Override
 	public View getView(int id, View view, ViewGroup parent)
 	{
-		// Cells are built only when no view is recycled. A recycled view is returned unchanged,
-		// keeping the level content it was first built with.
-		if (view == null)
+		// Each position gets a cell built for it. A recycled view is not reused, since it keeps
+		// the level, lock state and click target of the position it was built for.
 		{
 			final Integer levelId = id;
 			Level level = ConfigurationManager.getInstance().getLevel(levelId);

@@ -61,7 +61,8 @@ public class ScreenSelectAdapter extends BaseAdapter
 	@Override
 	public View getView(int id, View view, ViewGroup parent)
 	{
-		if (view == null)
+		// Each position gets a cell built for it. A recycled view is not reused, since it keeps
+		// the number, background, check mark and click target of the position it was built for.
 		{
 			final int screenId = id;
 

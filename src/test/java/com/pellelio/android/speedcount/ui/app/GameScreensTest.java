@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.pellelio.android.free.R;
 import com.pellelio.android.speedcount.AppDriver;
+import com.pellelio.android.speedcount.cfg.ConfigurationManager;
 import com.pellelio.android.speedcount.cfg.GameManager;
 
 import java.util.ArrayList;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowLog;
 public class GameScreensTest {
     private static final int LIB_RED = com.pellelio.android.lib.R.color.red;
     private static final String GREEN_TRIANGLE = "shape:triangle|color:green";
+    private static final String RED_TRIANGLE = "shape:triangle|color:red";
 
     private static int resId(View view) {
         return shadowOf(view.getBackground()).getCreatedFromResId();
@@ -54,6 +56,11 @@ public class GameScreensTest {
                             : com.pellelio.android.lib.R.drawable.ic_lock_open,
                     resId(cell.findViewById(R.id.levelSelectLockImageView)));
         }
+
+        // A cell that the grid hands back for another position shows that position.
+        View recycled = grid.getAdapter().getView(1, app.cell(R.id.levelSelectGridView, 0), grid);
+        assertEquals("Level 2", ((TextView) recycled.findViewById(R.id.levelSelectTextView)).getText().toString());
+        assertFalse(recycled.findViewById(R.id.levelSelectImageButton).isClickable());
     }
 
     @Test
@@ -70,6 +77,10 @@ public class GameScreensTest {
                     ((TextView) cell.findViewById(R.id.screenSelectTextView)).getText().toString());
             assertEquals(i == 1, cell.findViewById(R.id.yesCheckImageView).getVisibility() == View.VISIBLE);
         }
+        GridView screens = (GridView) app.view(R.id.screenSelectGridView);
+        View recycled = screens.getAdapter().getView(0, app.cell(R.id.screenSelectGridView, 1), screens);
+        assertEquals("1", ((TextView) recycled.findViewById(R.id.screenSelectTextView)).getText().toString());
+        assertFalse(recycled.findViewById(R.id.yesCheckImageView).getVisibility() == View.VISIBLE);
         assertEquals(View.INVISIBLE, app.view(R.id.screenSelectButtonPrev).getVisibility());
         assertEquals(View.INVISIBLE, app.view(R.id.screenSelectButtonNextOrReplay).getVisibility());
 
@@ -134,6 +145,46 @@ public class GameScreensTest {
         ViewGroup table = (ViewGroup) app.view(R.id.table_layout);
         assertEquals("4", cellText(table, 1, 1));
         assertEquals("--", cellText(table, 2, 1));
+    }
+
+    @Test
+    public void leavingHowManyWithBackStopsItsTimer() {
+        AppDriver app = new AppDriver();
+        app.play(0, 0);
+        app.endScreen(0, 0, "shape:circle|color:red", 4);
+        app.activity.onBackPressed();
+        app.idleFor(11000);
+
+        assertTrue(app.screen() instanceof ScreenInstructionsFragment);
+        assertEquals(0, GameManager.getInstance().getScreenStars(0, 0));
+    }
+
+    @Test
+    public void aRebuiltActivityRestoresTheScreenItWasShowing() {
+        new AppDriver();
+        AppDriver.star(0, 0, 1, 2);
+        AppDriver app = new AppDriver();
+        app.openLevel(1);
+        assertEquals("Level 2", ((TextView) app.recreate(R.id.screenSelectTitle)).getText().toString());
+        assertTrue(app.screen() instanceof LevelSelectFragment); // the app starts over
+
+        app.openLevel(1);
+        app.openScreen(2);
+        TextView instructions = (TextView) app.recreate(R.id.screenInstructionsTextView);
+        assertTrue(instructions.getText().toString().startsWith("Level 2, screen 3"));
+
+        app.play(1, 2);
+        int background = ConfigurationManager.getInstance().getLevel(1)
+                .getSurfaceViewConfig(app.activity, 2).mBackgroundResId;
+        assertEquals(background, resId(app.recreate(R.id.gameScreenGL2SurfaceView)));
+
+        app.play(1, 2);
+        app.endScreen(1, 2, RED_TRIANGLE, 4, "shape:square|color:green", 4);
+        assertEquals("Red triangles?", ((TextView) app.recreate(R.id.howManyObserveTitle)).getText().toString());
+
+        app.play(1, 2);
+        app.win(1, 2, RED_TRIANGLE, "shape:square|color:green");
+        assertEquals("Correct", ((TextView) app.recreate(R.id.summary_header)).getText().toString());
     }
 
     private static String cellText(ViewGroup table, int row, int column) {
@@ -220,14 +271,14 @@ public class GameScreensTest {
 
         AppDriver.star(1, 0, 1, 2);
         next.play(1, 2);
-        next.win(1, 2, "shape:triangle|color:red", "shape:square|color:green");
+        next.win(1, 2, RED_TRIANGLE, "shape:square|color:green");
         next.click(R.id.screenSelectButtonNextOrReplay);
         assertEquals("Level 3", next.text(R.id.screenSelectTitle));
 
         AppDriver.star(2, 0, 1, 2);
         next.click(R.id.screenSelectButtonLevelSelect);
         next.play(2, 2);
-        next.win(2, 2, "shape:circle|color:blue", "shape:triangle|color:red");
+        next.win(2, 2, "shape:circle|color:blue", RED_TRIANGLE);
         // Every level is completed: the game-finished call fails (no server), then the summary.
         next.waitFor(() -> next.screen() instanceof SummaryFragment);
         next.click(R.id.screenSelectButtonNextOrReplay);
