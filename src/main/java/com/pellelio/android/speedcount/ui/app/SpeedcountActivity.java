@@ -81,7 +81,8 @@ public class SpeedcountActivity 		extends BaseMainActivity
 		MyLog.i("MyLog initialized");
 		MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
 		MyLog.i("MobileAds initialized");
-		adFragmentInit();
+		// A rebuilt activity gets its ad fragment back from the saved state.
+		if (savedInstanceState == null) adFragmentInit();
 		ScreenFactory.init(this);
 		MyLog.i("ScreenFactory initialized");
 		GameManager.init(this);

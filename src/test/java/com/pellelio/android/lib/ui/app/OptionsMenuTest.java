@@ -12,6 +12,7 @@ import android.content.IntentFilter;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.ShareActionProvider;
 import android.support.v7.widget.Toolbar;
+import android.view.ViewGroup;
 
 import com.pellelio.android.lib.R;
 import com.pellelio.android.speedcount.AppDriver;
@@ -109,10 +110,14 @@ public class OptionsMenuTest {
     }
 
     @Test
-    public void theBannerIsPlacedAtStart() {
+    public void theBannerIsPlacedAtStartAndOnlyOnceWhenTheActivityIsRebuilt() {
         AppDriver app = new AppDriver();
         assertTrue(app.activity.getSupportFragmentManager().findFragmentById(
                 com.pellelio.android.free.R.id.adFragmentLayout) instanceof AdFragment);
+
+        app.recreate(com.pellelio.android.free.R.id.levelSelectGridView);
+        ViewGroup banners = (ViewGroup) app.activity.findViewById(com.pellelio.android.free.R.id.adFragmentLayout);
+        assertEquals(1, banners.getChildCount());
     }
 
     @Test
