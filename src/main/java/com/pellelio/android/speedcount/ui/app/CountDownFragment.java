@@ -38,8 +38,6 @@ public class CountDownFragment extends Fragment {
 	 */
 	public static CountDownFragment newInstance(int levelId, int screenId) {
 		CountDownFragment fragment = new CountDownFragment();
-		fragment.mLevelId = levelId;
-		fragment.mScreenId = screenId;
 		Bundle args = new Bundle();
 		args.putInt(ARG_LEVEL_ID, levelId);
 		args.putInt(ARG_SCREEN_ID, screenId);

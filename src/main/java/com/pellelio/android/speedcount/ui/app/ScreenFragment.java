@@ -28,13 +28,11 @@ public class ScreenFragment extends Fragment implements GL2SurfaceView.OnEventLi
 
 
     /**
-     * Level and screen also go in the arguments bundle, so a fragment that the system rebuilds
+     * Level and screen go in the arguments bundle, so a fragment that the system rebuilds
      * plays the same screen.
      */
     public static ScreenFragment newInstance(int levelId, int screenId) {
         ScreenFragment fragment = new ScreenFragment();
-        fragment.mLevelId = levelId;
-        fragment.mScreenId = screenId;
         // This screen is recorded as the last one played when the fragment is created, before it
         // is shown.
         GameManager.getInstance().setLastScreenPlayed(levelId, screenId);

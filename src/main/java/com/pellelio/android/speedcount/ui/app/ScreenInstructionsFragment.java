@@ -33,8 +33,6 @@ public class ScreenInstructionsFragment extends Fragment implements View.OnClick
 
     public static ScreenInstructionsFragment newInstance(int levelId, int screenId) {
         ScreenInstructionsFragment fragment = new ScreenInstructionsFragment();
-        fragment.mLevelId = levelId;
-        fragment.mScreenId = screenId;
         Bundle args = new Bundle();
         args.putInt(ARG_LEVEL_ID, levelId);
         args.putInt(ARG_SCREEN_ID, screenId);

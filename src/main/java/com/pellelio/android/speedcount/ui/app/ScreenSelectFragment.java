@@ -35,7 +35,6 @@ public class ScreenSelectFragment extends Fragment implements View.OnClickListen
      */
     public static ScreenSelectFragment newInstance(int levelId) {
         ScreenSelectFragment fragment = new ScreenSelectFragment();
-        fragment.mLevelId = levelId;
         GameManager.getInstance().setLastLevelSelected(levelId);
         Bundle args = new Bundle();
         args.putInt(ARG_LEVEL_ID, levelId);

@@ -51,7 +51,6 @@ public class SummaryFragment
 	public static SummaryFragment
 	newInstance(List<OverviewData> overviewDataList) {
 		final SummaryFragment fragment = new SummaryFragment();
-		fragment.mOverviewDataList = overviewDataList;
 		Bundle args = new Bundle();
 		args.putSerializable(ARG_OVERVIEW_DATA_LIST, (Serializable) overviewDataList);
 		fragment.setArguments(args);

@@ -21,8 +21,8 @@ WebFragment extends Fragment
 {
 	private OnWebInteractListener mListener;
 	/**
-	 * Only newInstance sets them. The URL also goes in the arguments, so a fragment that the
-	 * system rebuilds loads it again; meta holds the host's callbacks and is kept in its field only.
+	 * The URL is read from the arguments, so a fragment that the system rebuilds loads it again.
+	 * Meta holds the host's callbacks, so only newInstance sets it, in its field.
 	 */
 	private static final String ARG_URL = "url";
 	private Object								mMeta;
@@ -37,7 +37,6 @@ WebFragment extends Fragment
 	public static WebFragment
 	newInstance(String url, Object meta) {
 			WebFragment fragment = new WebFragment();
-			fragment.setUrl(url);
 			fragment.setMeta(meta);
 			Bundle args = new Bundle();
 			args.putString(ARG_URL, url);
@@ -64,7 +63,7 @@ WebFragment extends Fragment
 	public View
 	onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
-		mUrl = getArguments().getString(ARG_URL);
+		setUrl(getArguments().getString(ARG_URL));
 		RelativeLayout screen =  (RelativeLayout) inflater.inflate(R.layout.fragment_webview, container, false);
 
 		WebView myWebView = (WebView) screen.findViewById(R.id.webview);
