@@ -23,13 +23,13 @@ public class NetworkUtils {
         final int requestRetryMax = activity.getVolleyDefaultRetryPolicyMaxRetries();
 
         // Each call creates a new request queue, and stops it once the answer or the error is in.
-        final RequestQueue mQueue = Volley.newRequestQueue(context);
+        final RequestQueue queue = Volley.newRequestQueue(context);
         Request<JSONObject> jsonRequest = new JsonObjectRequest(
                 Request.Method.POST, url, jsonObj,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        mQueue.stop();
+                        queue.stop();
                         // meta is handed back as it was given, so the caller can match a response
                         // to its request.
                         callback.onSuccess(response, meta);
@@ -38,7 +38,7 @@ public class NetworkUtils {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        mQueue.stop();
+                        queue.stop();
                         callback.onError(error, meta);
                     }
                 }
@@ -47,7 +47,7 @@ public class NetworkUtils {
         // timeout doubles on each retry: 2000 ms, then 4000 ms.
         jsonRequest.setRetryPolicy(
                 new DefaultRetryPolicy(requestTimeOutMs, requestRetryMax, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        mQueue.add(jsonRequest);
+        queue.add(jsonRequest);
     }
 
     public interface GetJsonCallbackInterface {

@@ -101,9 +101,9 @@ public class CfgUtils {
      * like BLACK or MAGENTA pair with images where white text would not stand out.
      */
     public static class BackgroundInfo {
-        public BackgroundInfo(int backgroundResId, int skIndicatorTextColor) {
+        public BackgroundInfo(int backgroundResId, int textColor) {
             mBackgroundResId = backgroundResId;
-            mTextColor= skIndicatorTextColor;
+            mTextColor= textColor;
         }
         public final int mBackgroundResId;
         public final int mTextColor;

@@ -58,7 +58,7 @@ public class ConfigurationParser {
         try {
             parser.next();
             parser.nextTag();
-            return readLicense(parser);
+            return readGame(parser);
         }
         catch (Exception ex) {
             throw ex;
@@ -76,7 +76,7 @@ public class ConfigurationParser {
             parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
             parser.setInput(in, null);
             parser.nextTag();
-            return readLicense(parser);
+            return readGame(parser);
         }
         catch (Exception ex) {
             throw ex;
@@ -90,7 +90,7 @@ public class ConfigurationParser {
      * Collects all Level elements under Game, dropping those readLevel rejects. Unknown children
      * are skipped whole. The loop ends at Game's END_TAG.
      */
-    private List readLicense(XmlPullParser parser) throws XmlPullParserException, IOException, MyException {
+    private List readGame(XmlPullParser parser) throws XmlPullParserException, IOException, MyException {
         List levelCfgList = new ArrayList<LevelCfg>();
 
         parser.require(XmlPullParser.START_TAG, ns, "Game");

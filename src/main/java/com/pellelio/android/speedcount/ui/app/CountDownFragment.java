@@ -22,7 +22,7 @@ public class CountDownFragment extends Fragment {
 	private Handler mHandler = new Handler();
 	private Runnable mRunnable;
 	private Integer mPreStartPhase;
-	private boolean mIsBwteenCountDown;
+	private boolean mIsBetweenCountDown;
 
 	/**
 	 * Use to communicate with the Activity running this Fragment.
@@ -72,7 +72,7 @@ public class CountDownFragment extends Fragment {
         // Timeline: wait 1000 ms, then show each digit for 700 ms and hide it for 200 ms. The end
         // is reported at 3700 ms.
         mPreStartPhase = 3;
-        mIsBwteenCountDown = false;
+        mIsBetweenCountDown = false;
         mRunnable = new PreStartRunnableDelayed();
         mHandler.postDelayed(mRunnable, 1000);
     }
@@ -81,7 +81,7 @@ public class CountDownFragment extends Fragment {
     	public void run() {
     		RelativeLayout countDownLayout = (RelativeLayout)CountDownFragment.this.getActivity().findViewById(R.id.countDownLayout);
     		// The end is reported only after the last digit has also had its 200 ms hidden gap.
-    		if (mPreStartPhase <= 0 && mIsBwteenCountDown == false) {
+    		if (mPreStartPhase <= 0 && mIsBetweenCountDown == false) {
     			if (mListener != null) {
         			mListener.onCountDownEnd(mLevelId, mScreenId);
     			}
@@ -89,16 +89,16 @@ public class CountDownFragment extends Fragment {
         		TextView countDownTextView = (TextView)countDownLayout.findViewById(R.id.countDownTextView);
           		long postTime = 0;
    			   	// The steps alternate between hiding the digit and showing the next one.
-   			   	// mIsBwteenCountDown records which step is due.
-   			   	if (mIsBwteenCountDown) {
+   			   	// mIsBetweenCountDown records which step is due.
+   			   	if (mIsBetweenCountDown) {
    			   		countDownTextView.setVisibility(View.INVISIBLE);
-   			   		mIsBwteenCountDown = false;
+   			   		mIsBetweenCountDown = false;
    			   		postTime = 200;
 	   		    } else {
 			   		countDownTextView.setText(mPreStartPhase.toString());
 			   		countDownTextView.setVisibility(View.VISIBLE);
 			   		mPreStartPhase--;
-			   		mIsBwteenCountDown = true;
+			   		mIsBetweenCountDown = true;
 			   		postTime = 700;
 	       		}
 		    	// Each step posts a fresh runnable and stores it in mRunnable so onDestroy can

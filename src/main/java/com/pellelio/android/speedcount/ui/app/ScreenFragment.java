@@ -134,11 +134,11 @@ public class ScreenFragment extends Fragment implements GL2SurfaceView.OnEventLi
                 // The surface is paused and removed before the activity is told the screen ended,
                 // so rendering stops before any screen change.
                 removeSurface();
-                OnScreenInteractListener mListener;
+                OnScreenInteractListener listener;
                 // The hosting activity must implement OnScreenInteractListener, or this cast
                 // throws.
-                mListener = (OnScreenInteractListener)getActivity();
-                mListener.onScreenEnd(mLevelId, mScreenId,
+                listener = (OnScreenInteractListener)getActivity();
+                listener.onScreenEnd(mLevelId, mScreenId,
                         convertGl2SurfaceOverViewToDrawnObjectList(gl2Overview));
             }
         }

@@ -71,10 +71,10 @@ public class ScreenInstructionsFragment extends Fragment implements View.OnClick
         if (SystemUtils.isWideScreen(getActivity())) screenLevelTextView.setTextSize(32);
         else screenLevelTextView.setTextSize(20);
 
-        Button levelSelectButton = (Button)layout.findViewById(R.id.screenInstructionsPlayButton);
-        levelSelectButton.setOnClickListener(this);
-        Button nextLevelButton = (Button)layout.findViewById(R.id.screenInstructionsBackButton);
-        nextLevelButton.setOnClickListener(this);
+        Button playButton = (Button)layout.findViewById(R.id.screenInstructionsPlayButton);
+        playButton.setOnClickListener(this);
+        Button backButton = (Button)layout.findViewById(R.id.screenInstructionsBackButton);
+        backButton.setOnClickListener(this);
 
         // The hosting activity must implement OnPlayListener, or this cast throws. The listener is
         // set before any button can be clicked.

@@ -255,13 +255,13 @@ public class SpeedcountActivity 		extends BaseMainActivity
 	//HowManyFragment
 	@Override
 	public void
-	onHowManyEnd(final int level_first_read, final int screen_first_read, final List<OverviewData> overviewDataList) {
+	onHowManyEnd(final int level, final int screen, final List<OverviewData> overviewDataList) {
 	  // The guess is recorded before isGameFinished() is checked, so the check already includes
 	  // this result.
 	  GameManager gm = GameManager.getInstance();
-	  gm.onUserGuess(level_first_read,screen_first_read,overviewDataList);
+	  gm.onUserGuess(level,screen,overviewDataList);
 		mSpeedcountAnalytics.eventGameResult(
-			level_first_read, screen_first_read, GameManager.getResult(overviewDataList));
+			level, screen, GameManager.getResult(overviewDataList));
 
 		// show the game finished web page only once
 		if (!mApiGameFinishedWebShowed.get() && gm.isGameFinished()) {
@@ -441,7 +441,7 @@ public class SpeedcountActivity 		extends BaseMainActivity
 	}
 	private void	gotoHowMany(final int level, final int screen, List<Pair<String,Integer>> items) {
 		mSpeedcountAnalytics.eventGameEnd(level, screen);
-		// Only the how-many and summary screens turn on enter/exit animations.
+		// Only the how-many and summary screens pop the screen before them off the back stack.
 		replace(HowManyFragment.newInstance(this,level,screen,items),true,"",true,"");
 	}
 	private void	gotoSummary(List<OverviewData> overviewDataList) {
@@ -455,10 +455,10 @@ public class SpeedcountActivity 		extends BaseMainActivity
 	replace(
 					Fragment 	fragment,
 					boolean 	addToBackstack,
-					String 	name,
-					boolean	includeFragmentEnterExitAnimations,
-					String	animation
+					String 	backStackTag,
+					boolean	popCurrent,
+					String	logTag
 	) {
-			super.fragReplace(fragment,addToBackstack,name,includeFragmentEnterExitAnimations,animation);
+			super.fragReplace(fragment,addToBackstack,backStackTag,popCurrent,logTag);
 	}
 }
