@@ -1,5 +1,7 @@
 package com.pellelio.android.speedcount.cfg;
 
+import android.graphics.PixelFormat;
+
 import com.pellelio.android.lib.ui.gl.GL2ObjectRendererConfig;
 import com.pellelio.android.lib.ui.gl.GL2SurfaceViewConfig;
 import com.pellelio.android.lib.ui.graphics.DrawableUtils;
@@ -77,14 +79,13 @@ public class ScreenCfg {
             rendererConfigList.add(rendererConfig);
         }
 
-        GL2SurfaceViewConfig surfaceViewConfig =
+        mSurfaceViewConfig =
         new GL2SurfaceViewConfig(
-                -3,
+                PixelFormat.TRANSLUCENT,
                 mBackgroundResId,
                 true);
 
         mObjectRendererConfigList = rendererConfigList;
-        mSurfaceViewConfig = surfaceViewConfig;
     }
 
     /**

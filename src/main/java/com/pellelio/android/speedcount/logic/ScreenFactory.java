@@ -28,9 +28,8 @@ public class ScreenFactory {
     public Screen getScreen(int levelId, int screenId, ScreenCfg screenCfg) {
         // Passes the ScreenCfg fields straight through, so the Screen shares the config's list
         // objects.
-        Screen screen = new Screen(levelId, screenId, screenCfg.mBackgroundResId,
+        return new Screen(levelId, screenId, screenCfg.mBackgroundResId,
                 screenCfg.mTextColor, screenCfg.mObserveList, screenCfg.mOverviewType,
                 screenCfg.mObjectRendererConfigList, screenCfg.mSurfaceViewConfig);
-        return screen;
     }
 }

@@ -54,8 +54,7 @@ public class GL2ObjectRenderer implements GLSurfaceView.Renderer {
 
         mObjectList = new ArrayList<List<GL2Object>>();
         for (int i = 0; i < mObjectRendererConfigList.size(); i++) {
-            List<GL2Object> aobjectList = new ArrayList<GL2Object>();
-            mObjectList.add(aobjectList);
+            mObjectList.add(new ArrayList<GL2Object>());
         }
         mOverview = new GL2Overview();
 

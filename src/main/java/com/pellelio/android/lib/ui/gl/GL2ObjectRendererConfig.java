@@ -119,7 +119,7 @@ public class GL2ObjectRendererConfig {
         // Each config owns the interval from previousWeight to previousWeight + mWeight. Example:
         // weights 1 and 3 give a total of 4. A draw of 2.5 fails 2.5 < 1, then passes 2.5 < 4, so
         // the second config is chosen.
-        NumberRange<Float> objectNumberRange = new NumberRange<Float>((float)0, (float)mTotalWeight);
+        NumberRange<Float> objectNumberRange = new NumberRange<Float>(0f, mTotalWeight);
         Float randomWeight = objectNumberRange.getRand();
         int previousWeight = 0;
 

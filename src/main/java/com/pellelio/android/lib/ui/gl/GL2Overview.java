@@ -18,7 +18,7 @@ public class GL2Overview {
 
         // The first add for a key stores 1.
         if (value == null) {
-            value = new Integer(0);
+            value = 0;
         }
 
         value += 1;

@@ -26,14 +26,11 @@ public class GL2SurfaceView extends GLSurfaceView implements GL2ObjectRenderer.O
     public GL2SurfaceView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        // 8 bits each for red, green, blue and alpha, a 16-bit depth buffer and no stencil buffer.
-        int[] configSpec = new int[]{8, 8, 8, 8, 16, 0};
-
         // GLSurfaceView requires the client version and config chooser to be set before
         // setRenderer, which happens later in init.
         setEGLContextClientVersion(2);
-        setEGLConfigChooser(configSpec[0], configSpec[1], configSpec[2], configSpec[3],
-                            configSpec[4], configSpec[5]);
+        // 8 bits each for red, green, blue and alpha, a 16-bit depth buffer and no stencil buffer.
+        setEGLConfigChooser(8, 8, 8, 8, 16, 0);
         mContext = context;
         setZOrderOnTop(true);
     }

@@ -121,10 +121,10 @@ public class ScreenFragment extends Fragment implements GL2SurfaceView.OnEventLi
                 while (iterator.hasNext()){
                     String objectName;
                     Integer objectsNum;
-                    Map.Entry element = iterator.next();
-                    objectName = (String) element.getKey();
-                    objectsNum = (Integer) element.getValue();
-                    drawnObjectList.add(new Pair(objectName,objectsNum));
+                    Map.Entry<String,Integer> element = iterator.next();
+                    objectName = element.getKey();
+                    objectsNum = element.getValue();
+                    drawnObjectList.add(new Pair<String,Integer>(objectName,objectsNum));
                 }
                 return drawnObjectList;
 

@@ -120,20 +120,16 @@ public class SpeedcountActivity 		extends BaseMainActivity
 		Api.GameInitInterface cb = new Api.GameInitInterface() {
 									public void onSuccess(JSONObject responseObj) {
 											try {
-													int val = responseObj.getInt("apiGameSummaryEndInterval");
-													mSummaryEndWebInterval = val;
+													mSummaryEndWebInterval = responseObj.getInt("apiGameSummaryEndInterval");
 											} catch (Exception e) {}
 											try {
-													int val = responseObj.getInt("apiGameSummaryEndInitialCnt");
-													mSummaryEndInitialCnt = val;
+													mSummaryEndInitialCnt = responseObj.getInt("apiGameSummaryEndInitialCnt");
 											} catch (Exception e) {}
 											try {
-													int val = responseObj.getInt("volleyDefaultRetryPolicyTimeoutMs");
-													mVolleyDefaultRetryPolicyTimeoutMs = val;
+													mVolleyDefaultRetryPolicyTimeoutMs = responseObj.getInt("volleyDefaultRetryPolicyTimeoutMs");
 											} catch (Exception e) {}
 											try {
-													int val = responseObj.getInt("volleyDefaultRetryPolicyMaxRetries");
-													mVolleyDefaultRetryPolicyMaxRetries = val;
+													mVolleyDefaultRetryPolicyMaxRetries = responseObj.getInt("volleyDefaultRetryPolicyMaxRetries");
 											} catch (Exception e) {}
 
 											String url = null;

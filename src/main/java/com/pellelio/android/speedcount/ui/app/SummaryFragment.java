@@ -191,8 +191,7 @@ public class SummaryFragment
 		if (v.getId() == R.id.button_screen_select) {
 			param = OnSummaryInteractListener.SummaryEndOptions.SUMMARY_SCREEN_SELECT;
 		} else {
-			boolean isOK = mIsCorrect;
-			param = isOK?
+			param = mIsCorrect?
 					OnSummaryInteractListener.SummaryEndOptions.SUMMARY_NEXT:
 						OnSummaryInteractListener.SummaryEndOptions.SUMMARY_REPLAY;
 		}

@@ -72,7 +72,7 @@ public class ButtonsOverview extends Overview implements View.OnClickListener
 		TextView observeTitle = (TextView)root.findViewById(R.id.howManyObserveTitle);
 		observeTitle.setText(mOverviewData.mObserve.toString(mContext) + "?");
 		// answer-buttons
-		TableLayout t = (TableLayout)root.findViewById(R.id.howManyTableLayout);
+		TableLayout table = (TableLayout)root.findViewById(R.id.howManyTableLayout);
 		// Buttons show consecutive numbers from this start, filled row by row. For example, a 2x3
 		// grid starting at 7 shows 7 to 12, with 7, 8 and 9 in the first row.
 		Integer iterNumStart = getRandStartGuess(completeNum, mNumRows * mNumColumns);
@@ -82,13 +82,12 @@ public class ButtonsOverview extends Overview implements View.OnClickListener
 
 			for (int j = 0; j < mNumColumns; ++j)
 			{
-				Integer tmp = iterNumStart;
+				addRowButton(row, iterNumStart.toString());
 				++iterNumStart;
-				addRowButton(row, tmp.toString());
 			}
 
 			TableLayout.LayoutParams tlp = new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT);
-			t.addView(row, tlp);
+			table.addView(row, tlp);
 		}
 
 		return root;
