@@ -33,10 +33,7 @@ public class LevelSelectFragment extends Fragment {
 	 * @return A new instance of fragment LevelSelectFragment.
 	 */
 	public static LevelSelectFragment newInstance() {
-		LevelSelectFragment fragment = new LevelSelectFragment();
-		Bundle args = fragment.getArguments();
-		fragment.setArguments(args);
-		return fragment;
+		return new LevelSelectFragment();
 	}
 
 	@Override

@@ -2,7 +2,6 @@ package com.pellelio.android.speedcount.ui.app;
 
 import android.app.Fragment;
 import android.content.pm.ActivityInfo;
-import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -71,7 +70,6 @@ public class SpeedcountActivity 		extends BaseMainActivity
 		mSpeedcountAnalytics = new SpeedcountAnalytics(this);
 		super.onCreate(savedInstanceState);
 		boolean failedToLoadCfg = false;
-		new Configuration(getResources().getConfiguration());
 		setContentView(R.layout.activity);
 
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -174,8 +172,6 @@ public class SpeedcountActivity 		extends BaseMainActivity
 	}
 	@Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
-
         return super.onOptionsItemSelected(item);
     }
 
