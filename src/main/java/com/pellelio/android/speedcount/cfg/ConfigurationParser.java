@@ -52,7 +52,7 @@ public class ConfigurationParser {
 
     // called from ConfigurationManager
     public List parse() throws XmlPullParserException, IOException, MyException {
-        // The two advances below are meant to leave the parser on the root element; readLicense
+        // The two advances below are meant to leave the parser on the root element; readGame
         // fails via require unless that element is "Game".
         XmlResourceParser parser = mContext.getResources().getXml(mXmlRes);
         try {

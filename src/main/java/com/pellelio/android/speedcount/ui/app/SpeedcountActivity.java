@@ -433,7 +433,7 @@ public class SpeedcountActivity 		extends BaseMainActivity
 	}
 	private void	gotoHowMany(final int level, final int screen, List<Pair<String,Integer>> items) {
 		mSpeedcountAnalytics.eventGameEnd(level, screen);
-		// Only the how-many and summary screens pop the screen before them off the back stack.
+		// The how-many and summary screens pop the screen before them off the back stack first.
 		replace(HowManyFragment.newInstance(this,level,screen,items),true,"",true,"");
 	}
 	private void	gotoSummary(List<OverviewData> overviewDataList) {
